@@ -143,6 +143,7 @@ public class MonitorService extends Service {
         regDownReceiver_update();
         DownPath = Environment.getExternalStorageDirectory() + "/" + Configs.DownloadDir;
         initDir(DownPath);
+        doCheckUpdate();
 
     }
 

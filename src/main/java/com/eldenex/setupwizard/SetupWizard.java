@@ -1063,7 +1063,6 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
     };
 
     int dotInx = 0;
-    TextView curDot;
 
     /**
      * This cycles six frames 500 ms apart, with frame 5 blank, and reposts itself until
