@@ -11,9 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.eldenex.HostNetwork;
-import com.eldenex.activity.Configs;
-import com.eldenex.http.InterfaceConfig;
+import com.eldenex.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import backend.LauncherBackend;
 
@@ -41,21 +38,14 @@ public class LauncherStart {
 
     @Test
     public void start() throws Exception {
-        LauncherBackend backend = LauncherBackend.start(new File("stubs/backend/backend-data.json"));
-        InterfaceConfig.DOMAIN.DOMAIN1 = backend.hostPort();
-        InterfaceConfig.LAUNCHER_IP = backend.url() + "json";
-        Configs.APPHOST.HOST = backend.url();
-        Configs.appListUrl = backend.url() + "ptjapi5/v5/oneinstall6767";
+        LauncherBackend backend = Host.backend();
 
         // The host's part: an Ethernet connection, announced as the system does (sticky broadcast).
         Application app = RuntimeEnvironment.getApplication();
-        HostNetwork.connect(app, ConnectivityManager.TYPE_ETHERNET, "ETHERNET");
+        Host.connect(app, ConnectivityManager.TYPE_ETHERNET, "ETHERNET");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        Host.waitFor(() -> false);
 
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
