@@ -68,19 +68,17 @@ public final class Host {
         app.name = label;
         app.nonLocalizedLabel = label;
         app.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = pkg;
-        activity.name = pkg + ".Main";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = app;
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = app;
-        info.activities = new ActivityInfo[]{activity};
         shadowOf(context.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo activity = shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = app;
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(new ComponentName(pkg, activity.name), filter);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
     /** Lets the main looper run, 100 ms at a time, until done holds (at most 10 s). */
