@@ -146,9 +146,9 @@ public class AppByTypeActivity extends Activity {
                 }
                 AppInfoManager mAppInfoManager = DaoUtils.getAppInfoInstance(getBaseContext());
                 // 修改，交换位置
-                mAppInfoManager.insertObject(new AppInfo(app.pkgName, sharkPosition, "app_favo"));
+                mAppInfoManager.insertObject(new AppInfo(app.pkgName, mApplist.get(sharkPosition - 1).getPosition(), "app_favo"));
                 // 插入点击的
-                mAppInfoManager.insertObject(new AppInfo(mApplist.get(sharkPosition - 1).pkgName, position + 1, "app_favo"));
+                mAppInfoManager.insertObject(new AppInfo(mApplist.get(sharkPosition - 1).pkgName, app.getPosition(), "app_favo"));
 
                 mApplist = AppUtil.getAppByFavo(mContext);
 
