@@ -1,28 +1,17 @@
 package com.eldenex.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.eldenex.setupwizard.Utils;
 
 public class NetWorkUtil {
 
     /**
-     * 0 when no network is connected (or another type), 1 for Wi-Fi, 2 for ethernet.
+     * 0 when no network is connected (or another type), 1 for Wi-Fi, 2 for ethernet: the reverse of
+     * Utils.isNetworkAvailable's 1 and 2.
      */
     public static int getNetworkConnect(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return 0;
-        }
-        switch (info.getType()) {
-            case ConnectivityManager.TYPE_WIFI:
-                return 1;
-            case ConnectivityManager.TYPE_ETHERNET:
-                return 2;
-            default:
-                return 0;
-        }
+        int type = Utils.isNetworkAvailable(context);
+        return type == 0 ? 0 : 3 - type;
     }
 }
