@@ -65,19 +65,20 @@ public class AppUtil {
 
     /**
      * Live TV apps: package contains a Configs.tvTagStr keyword or label contains a
-     * Configs.tvTagStrForName keyword (ignoring case).
+     * Configs.tvTagStrForName keyword (ignoring case), followed by the apps saved under
+     * Configs.TAG_LIVE that are not already listed.
      */
     public static List<Model_App> getAppByTv(Context context) {
         initTags(context);
-        return getAppByKeywords(context, Arrays.asList(Configs.tvTagStr), Arrays.asList(Configs.tvTagStrForName));
+        return addAppsByTag(context, getAppByKeywords(context, Arrays.asList(Configs.tvTagStr), Arrays.asList(Configs.tvTagStrForName)), Configs.TAG_LIVE);
     }
 
     /**
-     * Video apps, matched like getAppByTv with Configs.vodTagStr / vodTagStrForName.
+     * Video apps, matched like getAppByTv with Configs.vodTagStr / vodTagStrForName and Configs.TAG_VOD.
      */
     public static List<Model_App> getAppByVideo(Context context) {
         initTags(context);
-        return getAppByKeywords(context, Arrays.asList(Configs.vodTagStr), Arrays.asList(Configs.vodTagStrForName));
+        return addAppsByTag(context, getAppByKeywords(context, Arrays.asList(Configs.vodTagStr), Arrays.asList(Configs.vodTagStrForName)), Configs.TAG_VOD);
     }
 
     /**
@@ -85,7 +86,10 @@ public class AppUtil {
      * not already listed.
      */
     public static List<Model_App> getMusicApp(Context context, String tag) {
-        List<Model_App> apps = getAppByKeywords(context, Configs.getMusicAppPkg(), Configs.getMusicAppName(context));
+        return addAppsByTag(context, getAppByKeywords(context, Configs.getMusicAppPkg(), Configs.getMusicAppName(context)), tag);
+    }
+
+    private static List<Model_App> addAppsByTag(Context context, List<Model_App> apps, String tag) {
         List<String> listed = new ArrayList<>();
         for (Model_App app : apps) {
             listed.add(app.pkgName);

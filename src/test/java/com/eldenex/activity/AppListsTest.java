@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -85,6 +86,12 @@ public class AppListsTest {
         gv.performItemClick(null, 1, 1);
         assertEquals(Add4AppActivity.class.getName(),
                 shadowOf(live).getNextStartedActivity().getComponent().getClassName());
+
+        Configs.TAG_NOW = Configs.TAG_LIVE;
+        ActivityController<AppByTypeActivity> screen = Robolectric.buildActivity(AppByTypeActivity.class).setup().pause();
+        RecyclerView picker = Robolectric.buildActivity(Add4AppActivity.class).setup().get().findViewById(R.id.add4_gv);
+        click(picker, names(picker).indexOf("Game"));
+        assertEquals(asList("Sports", "Game", "Add"), names(screen.resume().get()));
     }
 
     @Test
