@@ -140,9 +140,7 @@ public final class LauncherBackend {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("name", app.get("name").getAsString());
                 entry.addProperty("pkgname", app.get("package").getAsString());
-                entry.addProperty("icon", app.has("icon") ? fileUrl(exchange, app.get("icon").getAsString()) : "");
                 entry.addProperty("url", fileUrl(exchange, app.get("file").getAsString()));
-                entry.addProperty("version", app.get("version").getAsInt());
                 list.add(entry);
             }
         }
