@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.android.evpadv5.R;
 import com.android.evpadv5.db.DaoUtils.AppInfoManager;
@@ -178,6 +179,7 @@ public class AppByTypeActivity extends Activity {
 
                     setActivity(cn, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 } catch (Exception e) {
+                    Toast.makeText(mContext, "Not currently supported", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -91,7 +92,9 @@ public class AppsActivity extends Activity implements Adapter_Apps.OnItemClickLi
             mainIntent.setComponent(cn);
             setActivity(cn, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             UseTimeDataManager.isSystemApp(AppsActivity.this, app.pkgName);
-        }catch (Exception e){}
+        }catch (Exception e){
+            Toast.makeText(mContext, "Not currently supported", Toast.LENGTH_LONG).show();
+        }
     }
 
     final void setActivity(ComponentName cn, int flags) {

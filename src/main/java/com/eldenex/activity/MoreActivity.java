@@ -169,7 +169,13 @@ public class MoreActivity extends Activity {
                         }).setPositiveListener(new View.OnClickListener() {
 
                             public void onClick(View v) {
-                                doReSet();
+                                // The root process is waited for, so it runs off the main thread.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        doReSet();
+                                    }
+                                }).start();
                             }
 
                         }).show();
@@ -353,7 +359,7 @@ public class MoreActivity extends Activity {
 
     /**
      * Submit installs the downloaded file under this package name, then dismisses. If the install
-     * throws, the popup stays open.
+     * throws, the popup stays open. Cancel only dismisses.
      */
     private final View.OnClickListener mDialogClickListener = new View.OnClickListener() {
         public void onClick(View view) {
@@ -364,6 +370,8 @@ public class MoreActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (view == mBtnCancel) {
+                mUpdatePopupWindow.dismiss();
             }
         }
     };
@@ -379,9 +387,10 @@ public class MoreActivity extends Activity {
     }
 
     /**
-     * Each call creates a new dialog, and hidden() dismisses only the most recent one.
+     * Each call dismisses the dialog shown before and creates a new one.
      */
     public void show() {
+        hidden();
         customDialog = new CustomDialog(this);
         customDialog.show();
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.evpadv5.R;
 import com.eldenex.model.Model_App;
-import com.hjq.toast.ToastUtils;
 
 import java.util.List;
 
@@ -40,7 +39,6 @@ public class AppBeanAdapter extends RecyclerView.Adapter<AppBeanAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        ToastUtils.show(mList.size()+"-----");
         holder.mImageView.setImageDrawable(mList.get(position).getIcon());
         holder.mTextView.setText(mList.get(position).getAppName());
         // Items must be focusable so the remote's D-pad can land on them. The tag carries the

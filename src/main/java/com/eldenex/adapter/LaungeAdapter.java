@@ -79,11 +79,14 @@ public class LaungeAdapter extends RecyclerView.Adapter<LaungeAdapter.ViewHolder
 
         try {
             // selectedPosition starts at 0, so the first item starts selected with its border
-            // shown. The new_item_language layout must contain border_line, which the focus
-            // handler also looks up.
+            // shown. A recycled view bound to another position is cleared. The new_item_language
+            // layout must contain border_line, which the focus handler also looks up.
             if (position==selectedPosition) {
                 holder.itemView.setSelected(true);
                 holder.itemView.findViewById(R.id.border_line).setVisibility(View.VISIBLE);
+            } else {
+                holder.itemView.setSelected(false);
+                holder.itemView.findViewById(R.id.border_line).setVisibility(View.INVISIBLE);
             }
         }catch (Exception e){
             e.getMessage();

@@ -72,15 +72,16 @@ public class MultiChannelFactory {
 
     public static View setBottomLayout(Context context, ViewGroup parent) {
         String appId = context.getApplicationContext().getPackageName();
-        // This inflate always runs. inflate(layout, parent) with a non-null parent attaches the
-        // view to parent and returns parent, not the inflated child.
-        View contentView = LayoutInflater.from(context).inflate(R.layout.view_status_bottom_v10, parent);
+        // Exactly one layout is inflated. inflate(layout, parent) with a non-null parent attaches
+        // the view to parent and returns parent, not the inflated child.
+        View contentView;
         switch (appId) {
             case ChannelConfig.EV_V11:
                 contentView = LayoutInflater.from(context).inflate(R.layout.view_status_bottom_ev_v11, parent);
                 break;
             case ChannelConfig.EPLAY_V11:
             default:
+                contentView = LayoutInflater.from(context).inflate(R.layout.view_status_bottom_v10, parent);
                 break;
         }
         return contentView;

@@ -134,11 +134,9 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
             }
             mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             initViews();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            // netReceiver updates netWorkImg and networkInfo, so initViews must run before
-            // registering. onDestroy unregisters it.
-            registerReceiver(netReceiver, filter);
+            // netReceiver updates netWorkImg and networkInfo and wifiReceiver the Wi-Fi list, so
+            // initViews must run before registering. onDestroy unregisters both.
+            registerWifiReceiver();
 
             // isLanguageChanged returns true only when a locale was stored before and it differs
             // from the current one. This happens when the activity comes up again after a pick on
@@ -728,16 +726,18 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
             // unregisterReceiver throws when the receiver is not registered, so the failure is
             // caught.
             unregisterReceiver(netReceiver);
+            unregisterReceiver(wifiReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        service.shutdownNow();
     }
 
 
     /**
-     * This blocks the calling thread, polling every 100 ms until the scan list is non-empty, with
-     * no upper bound. The outer loop only repeats when the inner wait throws, for example on
-     * interrupt. A normal pass ends at the break.
+     * This blocks the calling thread, polling every 100 ms while there is no scan list. An empty
+     * list is shown as it is; the scan-results broadcast refreshes it later. The outer loop only
+     * repeats when the inner wait throws, for example on interrupt. A normal pass ends at the break.
      */
     private void getApResults() {
         while (true) {
@@ -745,7 +745,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
             try {
                 while (true) {
                     list = mWifiManager.getScanResults();
-                    if (list != null && list.size() > 0) break;
+                    if (list != null) break;
                     Thread.sleep(100);
                 }
             } catch (Exception localException) {
@@ -866,14 +866,16 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
                     }
                     getApResults();
                     // Both hops end on the main thread, where the adapter and ListView must be
-                    // touched. setData copies the entries, so the adapter never shares mMapList.
+                    // touched. The entries are copied here, under the lock, so the main thread
+                    // never reads mMapList while a later build refills it.
+                    final List<Map<String, Object>> found = new ArrayList<Map<String, Object>>(mMapList);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    apAdapter.setData(mMapList);
+                                    apAdapter.setData(found);
                                     apList.requestFocus();
                                 }
                             });

@@ -152,8 +152,10 @@ public class StatusBar extends LinearLayout {
      * The first tick comes 1000 ms after construction and then every 1000 ms, so the clock labels
      * stay as laid out for that first second.
      */
+    private Timer timer;
     private void TimerStart() {
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 timeHandler.sendEmptyMessage(1);
@@ -255,6 +257,18 @@ public class StatusBar extends LinearLayout {
         CONNECTIVITY_CHANGE.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mContext.registerReceiver(networkReceiver, CONNECTIVITY_CHANGE);
 
+    }
+
+    /**
+     * Leaving the window ends this view: the clock timer and the three receivers are released.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+        mContext.unregisterReceiver(mReceiver);
+        mContext.unregisterReceiver(blueToothReceiver);
+        mContext.unregisterReceiver(networkReceiver);
     }
 
     /**
@@ -671,6 +685,7 @@ public class StatusBar extends LinearLayout {
                 // before it. The gap is 375 - 300 = 75 px for the checked package and 442 - 372 =
                 // 70 px otherwise. LayoutParams margins are in pixels.
                 case R.id.fl_wifi:
+                    showText(tv_wifi);
                     if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
                         RelativeLayout.LayoutParams mLayoutParms_right = (RelativeLayout.LayoutParams) tv_wifi
                                 .getLayoutParams();
@@ -1006,7 +1021,7 @@ public class StatusBar extends LinearLayout {
         List<ResolveInfo> resolveinfoList = mContext.getPackageManager()
                 .queryIntentActivities(resolveIntent, 0);
 
-        ResolveInfo resolveinfo = resolveinfoList.iterator().next();
+        ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.iterator().next();
         if (resolveinfo != null) {
             packagename = resolveinfo.activityInfo.packageName;
             // 这个就是我们要找的该APP的LAUNCHER的Activity[组织形式：packagename.mainActivityname]

@@ -77,8 +77,9 @@ public class StatusBar2 extends LinearLayout {
      * for the first second. The TimerTask runs on the Timer's own thread, so it only posts a
      * message, and the Handler updates the views on the thread that built this view.
      */
+    private Timer timer;
     private void TimerStart(){
-        Timer timer = new Timer();
+        timer = new Timer();
 
         timer.schedule(new TimerTask()
         {
@@ -286,4 +287,16 @@ public class StatusBar2 extends LinearLayout {
                 initstatus();
         }
     };
+
+    /**
+     * Leaving the window ends this view: the clock timer and the three receivers are released.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timer.cancel();
+        mContext.unregisterReceiver(mReceiver);
+        mContext.unregisterReceiver(blueToothReceiver);
+        mContext.unregisterReceiver(networkReceiver);
+    }
 }

@@ -84,6 +84,15 @@ public class StatusInfoBar extends LinearLayout {
 	};
 
 	/**
+	 * Leaving the window ends this view, so its receiver is released.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mContext.unregisterReceiver(networkReceiver);
+	}
+
+	/**
 	 * 获取网络信息
 	 */
 	private void initstatus() {

@@ -117,6 +117,8 @@ public class MoreActivityTest {
         assertTrue(popup.isShowing());
         assertEquals("Faster home screen and a fixed favourites row.",
                 ((TextView) popup.getContentView().findViewById(R.id.text_content)).getText().toString());
+        popup.getContentView().findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(popup.isShowing());
         FileDownloader.getImpl().unBindService();
         backend.stop();
     }

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardTest {
@@ -117,6 +118,16 @@ public class SetupWizardTest {
         assertEquals(0, ((Map<?, ?>) list.getAdapter().getItem(0)).get("type"));
         assertEquals(1, ((Map<?, ?>) list.getAdapter().getItem(1)).get("type"));
         assertEquals(2, ((Map<?, ?>) list.getAdapter().getItem(2)).get("type"));
+    }
+
+    @Test
+    public void noNetworksInRangeShowsAnEmptyListAndFreesTheWifiQueue() throws Exception {
+        shadowOf(wifi).setScanResults(new ArrayList<>());
+        toNetworkPage();
+        wizard.findViewById(R.id.network_wifi).performClick();
+        wizard.service.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        shadowOf(wizard.getMainLooper()).idle();
+        assertEquals(0, ((ListView) wizard.findViewById(R.id.wifi_listView)).getAdapter().getCount());
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.eldenex.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -23,6 +26,7 @@ import com.android.evpadv5.R;
 import com.bumptech.glide.request.RequestOptions;
 import com.eldenex.ImageLoader;
 import com.eldenex.adapter.AppBeanAdapter;
+import com.eldenex.channel.ChannelConfig;
 import com.eldenex.channel.MultiChannelFactory;
 import com.eldenex.model.Model_App;
 import com.eldenex.model.Model_Country;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +64,7 @@ public class StandalonePartsTest {
         grid.setAdapter(adapter);
         activity.setContentView(grid);
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
 
         View beta = grid.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Beta", ((TextView) beta.findViewById(R.id.home_grid_item_name)).getText().toString());
@@ -121,6 +127,19 @@ public class StandalonePartsTest {
         assertSame(bottom, MultiChannelFactory.setBottomLayout(activity, bottom));
         assertNotNull(bottom.findViewById(R.id.tv_ip));
         assertNotNull(bottom.findViewById(R.id.tv_mac));
+        FrameLayout evBottom = new FrameLayout(activity);
+        MultiChannelFactory.setBottomLayout(new ContextWrapper(activity) {
+            @Override
+            public Context getApplicationContext() {
+                return new ContextWrapper(activity.getApplicationContext()) {
+                    @Override
+                    public String getPackageName() {
+                        return ChannelConfig.EV_V11;
+                    }
+                };
+            }
+        }, evBottom);
+        assertEquals(1, evBottom.getChildCount());
     }
 
     private static int resId(Drawable drawable) {

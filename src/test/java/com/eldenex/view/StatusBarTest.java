@@ -2,6 +2,7 @@ package com.eldenex.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -66,6 +71,14 @@ public class StatusBarTest {
         MyApplication.mIConfig = new Gson().fromJson("{\"appstore\":{\"type\":6,\"pkgname\":\"com.test.store\"}}",
                 HomeSetMode.DataBean.IconfigBean.class);
         assertEquals("com.test.store", click(bar, R.id.bt_store).getComponent().getPackageName());
+        PackageInfo noLauncher = new PackageInfo();
+        noLauncher.packageName = "com.test.store2";
+        noLauncher.applicationInfo = new ApplicationInfo();
+        noLauncher.applicationInfo.packageName = noLauncher.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(noLauncher);
+        MyApplication.mIConfig = new Gson().fromJson("{\"appstore\":{\"type\":6,\"pkgname\":\"com.test.store2\"}}",
+                HomeSetMode.DataBean.IconfigBean.class);
+        assertNull(click(bar, R.id.bt_store));
         assertEquals("android.settings.SETTINGS", click(bar, R.id.bt_setting).getAction());
         assertEquals("android.settings.SETTINGS", click(bar, R.id.fl_bluetooth).getAction());
         assertEquals(OnLineActivity.class.getName(), click(bar, R.id.bt_service).getComponent().getClassName());
@@ -169,8 +182,10 @@ public class StatusBarTest {
     }
 
     @Test
-    public void statusBar2ShowsClockDateAndWeekday() throws Exception {
-        StatusBar2 bar = new StatusBar2(activity);
+    public void statusBar2ShowsClockDateAndWeekdayUntilItsWindowGoes() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        StatusBar2 bar = new StatusBar2(screen.get());
+        screen.get().setContentView(bar);
         TextView time = bar.findViewById(R.id.status_time);
         TextView date = bar.findViewById(R.id.status_time_xiangxi);
 
@@ -181,6 +196,17 @@ public class StatusBarTest {
         day.setTime(new SimpleDateFormat("yyyy/MM/dd").parse(lines[0]));
         List<String> week = Arrays.asList("Sun.", "Mon.", "Tues.", "Wed.", "Thur.", "Fri.", "Sat.");
         assertEquals(week.get(day.get(Calendar.DAY_OF_WEEK) - 1), lines[1]);
+
+        screen.destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.getBroadcastReceiver().getClass().getName().startsWith(StatusBar2.class.getName()));
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        time.setText("");
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", time.getText().toString());
     }
 
     private Intent click(StatusBar bar, int id) {
