@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -181,8 +182,7 @@ public class MoreActivity extends Activity {
                         }).show();
 
                     } else {
-                        Intent intent = new Intent("android.settings" +
-                                ".PRIVACY_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_PRIVACY_SETTINGS);
                         startActivity(intent);
                     }
                     break;
@@ -227,8 +227,7 @@ public class MoreActivity extends Activity {
     }
 
     /**
-     * Same launch as startAPPForRK, but failure shows a toast. Duration 1 equals
-     * Toast.LENGTH_LONG.
+     * Same launch as startAPPForRK, but failure shows a toast.
      */
     public void startAPP(String appPackageName) {
         try {
@@ -238,7 +237,7 @@ public class MoreActivity extends Activity {
             mContext.startActivity(intent);
 
         } catch (Exception e) {
-            Toast.makeText(mContext, "Not currently supported", 1).show();
+            Toast.makeText(mContext, "Not currently supported", Toast.LENGTH_LONG).show();
         }
 
     }

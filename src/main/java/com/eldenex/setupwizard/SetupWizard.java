@@ -174,8 +174,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
     }
 
     private void initViews() {
-        // Mode 0 is MODE_PRIVATE.
-        sp = getSharedPreferences("h6wizard", 0);
+        sp = getSharedPreferences("h6wizard", MODE_PRIVATE);
         mFlipper = (ViewFlipper) findViewById(R.id.mFlipper);
 
         initLanguagePage(mFlipper.findViewById(R.id.page_language));         //语言0
@@ -627,10 +626,10 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LOG("onKeyDown@@keyCode=" + keyCode + ",curPageIndex=" + lastPageIndex);
         int child = mFlipper.getDisplayedChild();
-        // Back (keycode 4) is always consumed. Page 0 only shows a toast, so the wizard cannot be
+        // Back is always consumed. Page 0 only shows a toast, so the wizard cannot be
         // left from there. After a jump to page 6, Back is routed through btn_complete_pre so it
         // follows the same rules, and the flags are cleared.
-        if (keyCode == 4) { //KEYCODE_back    KEYCODE_BACK = 4
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.e("AAAA", "KEYCODE_BACK");
             if (0 == child) {
                 showToast(getString(R.string.visiting_settingwizard));
@@ -648,10 +647,9 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
         if (null != curFocus && child == 2 && curFocus.getId() == R.id.network_eth) {
             netTypeEth.setSelected(false);
         }
-        // Menu (keycode 82) is swallowed. Other keys return false so the system keeps its default
-        // handling, such as D-pad focus moves.
-        boolean handled = keyCode == 82;
-        return handled;
+        // Menu is swallowed. Other keys return false so the system keeps its default handling, such
+        // as D-pad focus moves.
+        return keyCode == KeyEvent.KEYCODE_MENU;
     }
 
     Toast toast;

@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -866,9 +867,9 @@ public class StatusBar extends LinearLayout {
                         Set<BluetoothDevice> pairedDevices = bAdapter.getBondedDevices();
                         boolean isPaired = false;
                         for (BluetoothDevice bluetoothDevice : pairedDevices) {
-                            // 12 is BluetoothDevice.BOND_BONDED. With no default adapter,
-                            // getBondedDevices throws, the catch swallows it, and nothing opens.
-                            if ("EVAI--168".equals(bluetoothDevice.getName()) && bluetoothDevice.getBondState() == 12) {
+                            // With no default adapter, getBondedDevices throws, the catch
+                            // swallows it, and nothing opens.
+                            if ("EVAI--168".equals(bluetoothDevice.getName()) && bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
                                 isPaired = true;
                                 break;
                             }
@@ -915,7 +916,7 @@ public class StatusBar extends LinearLayout {
                 case R.id.fl_bluetooth:
                     Log.d("bt_click", "----bt_setting");
                     try {
-                        intent = new Intent("android.settings.SETTINGS");
+                        intent = new Intent(Settings.ACTION_SETTINGS);
                         mContext.startActivity(intent);
                     } catch (Exception e) {
                         e.getStackTrace();
