@@ -223,7 +223,7 @@ public class MonitorService extends Service {
                                 if (MyApplication.mAppNewes.getData().getVersion() != VersionUtil.getVersionCode(mContext)
                                 ) {
                                     Intent intent = new Intent();
-                                    intent.setAction("DOWNLOAD_APK_MSG_v6");
+                                    intent.setAction(Configs.BroadCastParam.DOWN_MSG);
                                     mContext.sendBroadcast(intent);
                                 }
                             }
@@ -250,7 +250,7 @@ public class MonitorService extends Service {
             InstallUtil.onSilentInstall(mContext, path, getPackageName());
         } else {
             Intent intent = new Intent();
-            intent.setAction("UPDATE_MSG_INSTALL");
+            intent.setAction(Configs.BroadCastParam.UPDATE_MSG_INSTALL);
             intent.putExtra("downpath", path);
             mContext.sendBroadcast(intent);
         }
@@ -258,8 +258,7 @@ public class MonitorService extends Service {
     }
 
     private void regDownReceiver_update() {
-        IntentFilter filter = new IntentFilter(
-                "DOWNLOAD_APK_MSG_v6");
+        IntentFilter filter = new IntentFilter(Configs.BroadCastParam.DOWN_MSG);
         registerReceiver(downloadReceiver_update, filter);
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.evpadv5.R;
 import com.eldenex.adapter.Adapter_AddApps4;
+import com.eldenex.channel.ChannelConfig;
 import com.eldenex.model.Model_App;
 import com.eldenex.util.AppUtil;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -29,9 +30,9 @@ public class Add4AppActivity extends Activity implements Adapter_AddApps4.OnItem
         super.onCreate(savedInstanceState);
         String packageName = getApplicationContext().getPackageName();
 
-        if ("com.android.eplaylauncher618.v11".equals(packageName)) {
+        if (ChannelConfig.EPLAY_V11.equals(packageName)) {
             setContentView(R.layout.activity_addapp4_eplay);
-        } else if ("com.android.evboxlauncher618.v11".equals(packageName)) {
+        } else if (ChannelConfig.EVBOX_V11.equals(packageName)) {
             setContentView(R.layout.activity_addapp4_evbox);
         } else {
             setContentView(R.layout.activity_addapp4);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.android.evpadv5.R;
 import com.eldenex.adapter.Adapter_AddAppList;
 import com.eldenex.application.MyApplication;
+import com.eldenex.channel.ChannelConfig;
 import com.eldenex.model.Model_App;
 import com.eldenex.util.AppUtil;
 import com.eldenex.util.SpUtils;
@@ -36,10 +37,10 @@ public class AddAppListActivity extends Activity implements Adapter_AddAppList.O
         super.onCreate(savedInstanceState);
         String packageName = getApplicationContext().getPackageName();
 
-        if ("com.android.eplaylauncher618.v11".equals(packageName)) {
+        if (ChannelConfig.EPLAY_V11.equals(packageName)) {
 
             setContentView(R.layout.activity_add_applist_eplay);
-        } else if ("com.android.evboxlauncher618.v11".equals(packageName)) {
+        } else if (ChannelConfig.EVBOX_V11.equals(packageName)) {
 
             setContentView(R.layout.activity_add_applist_evbox);
         } else {

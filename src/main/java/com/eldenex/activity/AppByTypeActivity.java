@@ -45,9 +45,9 @@ public class AppByTypeActivity extends Activity {
         setContentView(R.layout.activity_app_bytype);
         mContext = this;
         Log.d("tag", Configs.TAG_NOW);
-        if (Configs.TAG_NOW.equals("app_store")) {
+        if (Configs.TAG_NOW.equals(Configs.TAG_STORE)) {
             initDataStore();
-        } else if (Configs.TAG_NOW.equals("app_main_music")) {
+        } else if (Configs.TAG_NOW.equals(Configs.TAG_MAIN_MUSIC)) {
 
             initDataMusic();
         } else {
@@ -65,11 +65,11 @@ public class AppByTypeActivity extends Activity {
     }
 
     private void initData() {
-        if (Configs.TAG_NOW.equals("app_live")) {
+        if (Configs.TAG_NOW.equals(Configs.TAG_LIVE)) {
             mApplist = AppUtil.getAppByTv(mContext);
-        } else if (Configs.TAG_NOW.equals("app_vod")) {
+        } else if (Configs.TAG_NOW.equals(Configs.TAG_VOD)) {
             mApplist = AppUtil.getAppByVideo(mContext);
-        } else if (Configs.TAG_NOW.equals("app_favo")) {
+        } else if (Configs.TAG_NOW.equals(Configs.TAG_FAVO)) {
             mApplist = AppUtil.getAppByFavo(mContext);
         } else {
             mApplist = AppUtil.getAllAppByTag(mContext, Configs.TAG_NOW);
@@ -81,7 +81,7 @@ public class AppByTypeActivity extends Activity {
     private void initwidget() {
         mgv_appByType = (GridView) findViewById(R.id.gv_app_bytype);
         mgv_appByType.setOnItemClickListener(mGvItemClick);
-        if (Configs.TAG_NOW.equals("app_favo"))
+        if (Configs.TAG_NOW.equals(Configs.TAG_FAVO))
             mgv_appByType.setOnItemLongClickListener(mGridItemLongClickListener);
 
     }
@@ -116,9 +116,9 @@ public class AppByTypeActivity extends Activity {
 
     @Override
     protected void onResume() {
-        if (Configs.TAG_NOW.equals("app_store")) {
+        if (Configs.TAG_NOW.equals(Configs.TAG_STORE)) {
             initDataStore();
-        } else if (Configs.TAG_NOW.equals("app_main_music")) {
+        } else if (Configs.TAG_NOW.equals(Configs.TAG_MAIN_MUSIC)) {
 
             initDataMusic();
         } else {
@@ -147,9 +147,9 @@ public class AppByTypeActivity extends Activity {
                 }
                 AppInfoManager mAppInfoManager = DaoUtils.getAppInfoInstance(getBaseContext());
                 // 修改，交换位置
-                mAppInfoManager.insertObject(new AppInfo(app.pkgName, mApplist.get(sharkPosition - 1).getPosition(), "app_favo"));
+                mAppInfoManager.insertObject(new AppInfo(app.pkgName, mApplist.get(sharkPosition - 1).getPosition(), Configs.TAG_FAVO));
                 // 插入点击的
-                mAppInfoManager.insertObject(new AppInfo(mApplist.get(sharkPosition - 1).pkgName, app.getPosition(), "app_favo"));
+                mAppInfoManager.insertObject(new AppInfo(mApplist.get(sharkPosition - 1).pkgName, app.getPosition(), Configs.TAG_FAVO));
 
                 mApplist = AppUtil.getAppByFavo(mContext);
 

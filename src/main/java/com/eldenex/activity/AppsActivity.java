@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.evpadv5.R;
 import com.eldenex.adapter.Adapter_Apps;
+import com.eldenex.channel.ChannelConfig;
 import com.eldenex.model.Model_App;
 import com.eldenex.util.AppUtil;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -49,9 +50,9 @@ public class AppsActivity extends Activity implements Adapter_Apps.OnItemClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String packageName = getApplicationContext().getPackageName();
-        if ("com.android.eplaylauncher618.v11".equals(packageName)) {
+        if (ChannelConfig.EPLAY_V11.equals(packageName)) {
             setContentView(R.layout.activity_apps_eplay);
-        } else if("com.android.evboxlauncher618.v11".equals(packageName)) {
+        } else if(ChannelConfig.EVBOX_V11.equals(packageName)) {
             setContentView(R.layout.activity_apps_evbox);
         } else {
             setContentView(R.layout.activity_apps);

@@ -94,8 +94,8 @@ public class Configs {
         List<String> appPkgs=new ArrayList<>();
         appPkgs.add(ChannelConfig.THIS_APP_PACKAGE_NAME);
         appPkgs.add(Configs.CLEAN_PACKAGE_NAME);
-        appPkgs.add("com.android.evlauncher.v6");
-        appPkgs.add("com.android.eplaylauncher618.v11");
+        appPkgs.add(ChannelConfig.EV_6);
+        appPkgs.add(ChannelConfig.EPLAY_V11);
         appPkgs.add("com.org.ievpad");
         appPkgs.add("com.yunos.tv.defensor");
         appPkgs.add("com.android.evpadv6.ai");

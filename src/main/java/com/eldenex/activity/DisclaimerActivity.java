@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.android.evpadv5.R;
+import com.eldenex.channel.ChannelConfig;
 
 /**
  * 免责声明页
@@ -21,9 +22,9 @@ public class DisclaimerActivity extends Activity {
         super.onCreate(savedInstanceState);
         String packageName = getApplicationContext().getPackageName();
         Log.e("AAAA","com.android.eplaylauncher618.v11==6868=="+packageName);
-        if ("com.android.eplaylauncher618.v11".equals(packageName)) {
+        if (ChannelConfig.EPLAY_V11.equals(packageName)) {
             setContentView(R.layout.activity_more_disclaimer_eplay);
-        } else if("com.android.evboxlauncher618.v11".equals(packageName)) {
+        } else if(ChannelConfig.EVBOX_V11.equals(packageName)) {
             setContentView(R.layout.activity_more_disclaimer_evbox);
         } else {
             setContentView(R.layout.activity_more_disclaimer);

@@ -29,6 +29,7 @@ import androidx.core.view.ViewCompat;
 
 import com.android.evpadv5.R;
 import com.eldenex.application.MyApplication;
+import com.eldenex.channel.ChannelConfig;
 import com.eldenex.http.OkhttpReqTools;
 import com.eldenex.http.model.AppnewestModel;
 import com.eldenex.util.InstallUtil;
@@ -64,9 +65,9 @@ public class MoreActivity extends Activity {
         // The layout variant depends on the application's package name. Any package not listed
         // gets the default layout.
         String mPackageName = getApplicationContext().getPackageName();
-        if ("com.android.eplaylauncher618.v11".equals(mPackageName)) {
+        if (ChannelConfig.EPLAY_V11.equals(mPackageName)) {
             setContentView(R.layout.activity_more_eplay);
-        } else if ("com.android.evboxlauncher618.v11".equals(mPackageName)) {
+        } else if (ChannelConfig.EVBOX_V11.equals(mPackageName)) {
             setContentView(R.layout.activity_more_evbox);
         } else {
             setContentView(R.layout.activity_more);
@@ -151,9 +152,7 @@ public class MoreActivity extends Activity {
                     break;
                 case R.id.ll_clean:
                     Log.d("bt_click", "----ll_setting");
-                    startActivityFromPkg("com.yunos.tv.defensor", "com.yunos.tv.defensor" +
-                            ".optimization" +
-                            ".OptimizationActivity");
+                    startActivityFromPkg(Configs.CLEAN_PACKAGE_NAME, Configs.CLEAN_PACKAGE_MAIN_ACTIVITY);
                     break;
                 case R.id.ll_reset:
                     Log.d("bt_click", "----ll_reset");
@@ -265,7 +264,7 @@ public class MoreActivity extends Activity {
                                     Intent intent = new Intent();
                                     // This broadcast starts the download elsewhere. The dialog
                                     // shown next stays up until UPDATE_MSG_INSTALL arrives.
-                                    intent.setAction("DOWNLOAD_APK_MSG_v6");
+                                    intent.setAction(Configs.BroadCastParam.DOWN_MSG);
                                     mContext.sendBroadcast(intent);
                                     MoreActivity.this.show();
                                 } else {
@@ -306,7 +305,7 @@ public class MoreActivity extends Activity {
 
     private void regDownReceiver_update_install() {
         //注册升级广播
-        IntentFilter intentFilter = new IntentFilter("UPDATE_MSG_INSTALL");
+        IntentFilter intentFilter = new IntentFilter(Configs.BroadCastParam.UPDATE_MSG_INSTALL);
         // Not exported, so only broadcasts from this app reach the receiver.
         ContextCompat.registerReceiver(this, downloadReceiver_update_install, intentFilter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);

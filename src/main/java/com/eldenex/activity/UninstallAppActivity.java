@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.android.evpadv5.R;
 import com.eldenex.adapter.Adapter_uninstall_App;
+import com.eldenex.channel.ChannelConfig;
 import com.eldenex.model.Model_App;
 import com.eldenex.util.AppUtil;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -50,9 +51,9 @@ public class UninstallAppActivity extends Activity implements Adapter_uninstall_
         super.onCreate(savedInstanceState);
 
         String mPackageName = getApplicationContext().getPackageName();
-        if ("com.android.eplaylauncher618.v11".equals(mPackageName)) {
+        if (ChannelConfig.EPLAY_V11.equals(mPackageName)) {
             setContentView(R.layout.activity_uninstall_app_eplay);
-        } else if ("com.android.evboxlauncher618.v11".equals(mPackageName)) {
+        } else if (ChannelConfig.EVBOX_V11.equals(mPackageName)) {
             setContentView(R.layout.activity_uninstall_app_evbox);
         } else {
             setContentView(R.layout.activity_uninstall_app);

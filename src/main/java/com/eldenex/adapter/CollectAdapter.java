@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.evpadv5.R;
+import com.eldenex.channel.ChannelConfig;
 import com.eldenex.model.Model_App;
 import com.eldenex.view.ImgConstraintLayout;
 import com.global.androidtvwidget.view.ReflectItemView;
@@ -45,7 +46,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
 
         // Both item layouts must provide ll_item, iv_icon and tv_name, because ViewHolder looks up
         // those ids whichever layout is inflated.
-        if("com.android.eplaylauncher618.v11".equals(appId)){
+        if(ChannelConfig.EPLAY_V11.equals(appId)){
             return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.eplay_collect_item, viewGroup, false));
         }else{
             return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.collect_item, viewGroup, false));
@@ -63,7 +64,7 @@ public class CollectAdapter extends RecyclerView.Adapter<CollectAdapter.ViewHold
             if (app.getAppName().equals("Add")) {
                 holder.vName.setText(mContext.getResources().getString(R.string.add));
                 holder.itemView.setTag(app.getAppName());
-                if("com.android.eplaylauncher618.v11".equals(appId)){
+                if(ChannelConfig.EPLAY_V11.equals(appId)){
                     holder.vIcon.setBackgroundResource(R.drawable.ep_add);
                 }else{
                     holder.vIcon.setBackgroundResource(R.drawable.add);

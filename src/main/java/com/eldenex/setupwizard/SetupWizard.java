@@ -46,6 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.evpadv5.R;
 import com.eldenex.adapter.LaungeAdapter;
+import com.eldenex.channel.ChannelConfig;
 import com.eldenex.util.AppUtil;
 import com.eldenex.util.SpUtils;
 
@@ -125,9 +126,9 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
         // field at 0 and always does the full setup.
         if (0 == lastPageIndex) {
             String appPackageName = getApplicationContext().getPackageName();
-            if ("com.android.eplaylauncher618.v11".equals(appPackageName)) {
+            if (ChannelConfig.EPLAY_V11.equals(appPackageName)) {
                 setContentView(R.layout.activity_settings_eplay);
-            } else if ("com.android.evboxlauncher618.v11".equals(appPackageName)) {
+            } else if (ChannelConfig.EVBOX_V11.equals(appPackageName)) {
                 setContentView(R.layout.activity_settings_evbox);
             } else {
                 setContentView(R.layout.activity_settings);
@@ -201,7 +202,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
             TextView disclaTv = page.findViewById(R.id.tv_disclaimer_content);
             String text = disclaTv.getText().toString();
             String appPackageName = getPackageName();
-            if ("com.android.eplaylauncher618.v11".equals(appPackageName)) {
+            if (ChannelConfig.EPLAY_V11.equals(appPackageName)) {
                 disclaTv.setText(text.replace("support@vendor-a.example", "support@vendor-b.example"));
             }
         } catch (Exception e) {
@@ -429,7 +430,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
             case R.id.btn_network_next:     //网络页面的下一页
                 // On this package, an unplugged cable blocks Next with a toast. Every other path
                 // jumps to page 6 and sets skip, so Back from page 6 returns to page 2.
-                if (appPackageName.equals("com.android.eplaylauncher618.v11")) {    //eplay项目点下一页，跳过蓝牙配对
+                if (appPackageName.equals(ChannelConfig.EPLAY_V11)) {    //eplay项目点下一页，跳过蓝牙配对
                     try {
                         if (netType == 0) {
                             resetConnectingInfo();
@@ -457,7 +458,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
                 }
                 break;
             case R.id.btn_network_skip:
-                if (appPackageName.equals("com.android.eplaylauncher618.v11")) {
+                if (appPackageName.equals(ChannelConfig.EPLAY_V11)) {
                     showPage(6);
                     btnCptNext.requestFocus();
                     skip = true;
@@ -492,7 +493,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
                 finish();
                 break;
             case R.id.btn_wifi_next:
-                if (appPackageName.equals("com.android.eplaylauncher618.v11")) {  //eplay项目跳过蓝牙页面，直接跳转到完成
+                if (appPackageName.equals(ChannelConfig.EPLAY_V11)) {  //eplay项目跳过蓝牙页面，直接跳转到完成
                     mFlipper.showNext();               //页面滑到完成页面
                     btnCptNext.requestFocus();       //按钮下一页得到焦点
                 } else {                           //非eplay
@@ -517,7 +518,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
                 mFlipper.showPrevious();
                 break;
             case R.id.btn_wifi_conne_next:         //连接wifi页面下一页
-                if (appPackageName.equals("com.android.eplaylauncher618.v11")) {  //eplay项目跳过蓝牙页面，直接跳转到完成
+                if (appPackageName.equals(ChannelConfig.EPLAY_V11)) {  //eplay项目跳过蓝牙页面，直接跳转到完成
                     mFlipper.showNext();          //页面滑到完成页面
                     btnCptNext.requestFocus();    //按钮下一页得到焦点
                 } else {  //非eplay

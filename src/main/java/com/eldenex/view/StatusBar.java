@@ -30,6 +30,7 @@ import com.android.evpadv5.R;
 import com.android.evpadv5.db.DaoUtils.DaoUtils;
 import com.eldenex.activity.AppByNetActivity;
 import com.eldenex.activity.BuyTipActivity;
+import com.eldenex.activity.Configs;
 import com.eldenex.activity.MoreActivity;
 import com.eldenex.activity.OnLineActivity;
 import com.eldenex.application.MyApplication;
@@ -191,7 +192,7 @@ public class StatusBar extends LinearLayout {
      * counts as disabled.
      */
     private void setLanyaStatus() {
-        if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+        if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
             return;
         }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -426,7 +427,7 @@ public class StatusBar extends LinearLayout {
                             Log.e("BBBB", "ip2222====" + IP);
                             doChangeIp(IP);
 
-                            sputill.put(mContext, "lancher_ip", IP);
+                            sputill.put(mContext, Configs.Lancher_ip, IP);
                             System.out.println("----city" + jsonObject.get("city"));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -514,7 +515,7 @@ public class StatusBar extends LinearLayout {
 
         mReflectItemView_brower = (RelativeLayout) view.findViewById(R.id.bt_brower);
         mReflectItemView_voice = (RelativeLayout) view.findViewById(R.id.bt_voice);
-        if ("com.android.eplaylauncher618.v11".equals(pkg)) {
+        if (ChannelConfig.EPLAY_V11.equals(pkg)) {
             mReflectItemView_voice.setVisibility(GONE);
         } else {
             mReflectItemView_voice.setVisibility(VISIBLE);
@@ -556,7 +557,7 @@ public class StatusBar extends LinearLayout {
         tvList.add(tv_brower);
         // For the checked package the voice label stays out of tvList, so showText and focus loss
         // never change it.
-        if (!"com.android.eplaylauncher618.v11".equals(pkg)) {
+        if (!ChannelConfig.EPLAY_V11.equals(pkg)) {
             tvList.add(tv_voice);
         }
         tvList.add(tv_store);
@@ -617,7 +618,7 @@ public class StatusBar extends LinearLayout {
             }
             switch (v.getId()) {
                 case R.id.bt_brower:
-                    if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+                    if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
                         if (hasFocus) {
                             tv_brower.setVisibility(VISIBLE);
                         } else {
@@ -628,7 +629,7 @@ public class StatusBar extends LinearLayout {
                     }
                     break;
                 case R.id.bt_voice:
-                    if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+                    if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
                         if (hasFocus) {
                             tv_voice.setVisibility(VISIBLE);
                         } else {
@@ -639,7 +640,7 @@ public class StatusBar extends LinearLayout {
                     }
                     break;
                 case R.id.bt_service:
-                    if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+                    if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
                         if (hasFocus) {
                             tv_service.setVisibility(VISIBLE);
                         } else {
@@ -650,7 +651,7 @@ public class StatusBar extends LinearLayout {
                     }
                     break;
                 case R.id.bt_setting:
-                    if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+                    if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
                         if (hasFocus) {
                             tv_set.setVisibility(VISIBLE);
                         } else {
@@ -661,7 +662,7 @@ public class StatusBar extends LinearLayout {
                     }
                     break;
                 case R.id.bt_store:
-                    if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+                    if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
                         if (hasFocus) {
                             tv_store.setVisibility(VISIBLE);
                         } else {
@@ -672,7 +673,7 @@ public class StatusBar extends LinearLayout {
                     }
                     break;
                 case R.id.fl_bluetooth:
-                    if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+                    if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
                         if (hasFocus) {
                             tv_bluetooth.setVisibility(VISIBLE);
                         } else {
@@ -687,7 +688,7 @@ public class StatusBar extends LinearLayout {
                 // 70 px otherwise. LayoutParams margins are in pixels.
                 case R.id.fl_wifi:
                     showText(tv_wifi);
-                    if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+                    if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
                         RelativeLayout.LayoutParams mLayoutParms_right = (RelativeLayout.LayoutParams) tv_wifi
                                 .getLayoutParams();
                         if (fl_bluetooth.getVisibility() == View.GONE) {
@@ -711,7 +712,7 @@ public class StatusBar extends LinearLayout {
                     break;
                 case R.id.fl_ethernet:
                     showText(tv_ethernet);
-                    if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+                    if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
                         RelativeLayout.LayoutParams mLayoutParms_right = (RelativeLayout.LayoutParams) tv_ethernet
                                 .getLayoutParams();
                         if (fl_bluetooth.getVisibility() == View.GONE) {
@@ -740,7 +741,7 @@ public class StatusBar extends LinearLayout {
                 // neither branch matches and the margin is left as it was.
                 case R.id.fl_usb:
                     showText(tv_usb);
-                    if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+                    if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
                         RelativeLayout.LayoutParams mLayoutParms_right = (RelativeLayout.LayoutParams) tv_usb
                                 .getLayoutParams();
                         if (fl_bluetooth.getVisibility() == View.GONE) {
@@ -787,7 +788,7 @@ public class StatusBar extends LinearLayout {
                 // example, bluetooth gone with wifi and usb shown first sets 515, and the else-if
                 // does not match, so 515 stays.
                 case R.id.bt_more:
-                    if ("com.android.eplaylauncher618.v11".equals(mContext.getPackageName())) {
+                    if (ChannelConfig.EPLAY_V11.equals(mContext.getPackageName())) {
                         if (hasFocus) {
                             tv_more.setVisibility(VISIBLE);
                         } else {
@@ -879,7 +880,7 @@ public class StatusBar extends LinearLayout {
                         // speech app launches, or BuyTipActivity opens with false. If none is
                         // bonded, the pairing app starts instead.
                         if (isPaired) {
-                            if (AppUtil.checkApplication(mContext, "com.android.evlauncher618.v11")) {
+                            if (AppUtil.checkApplication(mContext, ChannelConfig.EV_V11)) {
                                 Intent intent1 = new Intent(mContext, BuyTipActivity.class);
                                 intent1.putExtra("hasaispeech", true);
                                 mContext.startActivity(intent1);

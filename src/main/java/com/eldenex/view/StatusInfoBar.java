@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.android.evpadv5.R;
 import com.android.evpadv5.db.DaoUtils.DaoUtils;
+import com.eldenex.activity.Configs;
 import com.eldenex.application.MyApplication;
+import com.eldenex.channel.ChannelConfig;
 import com.eldenex.channel.MultiChannelFactory;
 import com.eldenex.http.InterfaceConfig;
 import com.eldenex.model.AppCache;
@@ -174,7 +176,7 @@ public class StatusInfoBar extends LinearLayout {
 					// The IP is cached before "city" is read, so a response without "city" still
 					// records the address.
 					doChangeIp(query);
-					sputill.put(mContext,"lancher_ip",query);
+					sputill.put(mContext,Configs.Lancher_ip,query);
 
 					System.out.println("----city" + object.get("city"));
 
@@ -239,8 +241,8 @@ public class StatusInfoBar extends LinearLayout {
 		mtv_mac.setText("MAC:"+MACUtils.getMac());
 
 		String pkgName = mContext.getPackageName();
-		if ("com.android.evlauncher618.v11".equals(pkgName) ||
-				"com.android.evboxlauncher618.v11".equals(pkgName)){
+		if (ChannelConfig.EV_V11.equals(pkgName) ||
+				ChannelConfig.EVBOX_V11.equals(pkgName)){
 			mtv_model.setTextColor(mContext.getResources().getColor(R.color.white));
 			mtv_ip.setTextColor(mContext.getResources().getColor(R.color.white));
 			mtv_mac.setTextColor(mContext.getResources().getColor(R.color.white));
