@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -335,8 +334,6 @@ public class MoreActivity extends Activity {
             // The server's comment text is rendered as HTML.
             textContent.setText(Html.fromHtml(msg));
 
-            Point size = new Point();
-            getWindowManager().getDefaultDisplay().getSize(size);
             int w = WindowManager.LayoutParams.WRAP_CONTENT;
             int h = WindowManager.LayoutParams.WRAP_CONTENT;
             mUpdatePopupWindow = new PopupWindow(popView, w, h, true);

@@ -31,8 +31,8 @@ public class OnLineActivity extends Activity {
         imgOnLine = findViewById(R.id.img_online);
         imgQr = findViewById(R.id.img_qrcode);
 
-        mlayout = (View) findViewById(R.id.activity_on_line);
-        mlefelayout = (View) findViewById(R.id.left_layout);
+        mlayout = findViewById(R.id.activity_on_line);
+        mlefelayout = findViewById(R.id.left_layout);
 
         MultiChannelFactory.setOnlineImage(this, imgOnLine);
         MultiChannelFactory.setOnlineImageBg(this, mlayout, mlefelayout);
@@ -42,7 +42,7 @@ public class OnLineActivity extends Activity {
         try {
             // Any missing link in the parsed config chain throws and is only logged, so imgQr then
             // keeps its layout image.
-            String homejson = (String) SpUtils.getString(this, "homejson");
+            String homejson = SpUtils.getString(this, "homejson");
             if (!homejson.equals("")) {
                 Gson gson = new Gson();
                 HomeSetMode modeset = gson.fromJson(homejson, new TypeToken<HomeSetMode>() {
@@ -62,7 +62,6 @@ public class OnLineActivity extends Activity {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
             Log.e("eeeOnlineActivity", e.getMessage());
         }
 

@@ -349,8 +349,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
             wifiManager.setWifiEnabled(true);
         }
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String ip = intToIp(wifiInfo.getIpAddress());
-        return ip;
+        return intToIp(wifiInfo.getIpAddress());
     }
 
     private String intToIp(int i) {
@@ -1401,7 +1400,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
 
             config.getClass().getDeclaredField("userSetLocale").setBoolean(config, true);
 
-            am.getClass().getMethod("updateConfiguration", android.content.res.Configuration.class).invoke(am, config);
+            am.getClass().getMethod("updateConfiguration", Configuration.class).invoke(am, config);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1519,7 +1518,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
             p.width = d.getWidth();
             p.height = (int) (d.getHeight() * height);
         }
-        getWindow().setAttributes((WindowManager.LayoutParams) p);   //设置生效
+        getWindow().setAttributes(p);   //设置生效
     }
 
 }

@@ -146,9 +146,7 @@ public class ImgConstraintLayoutBanner extends ConstraintLayout implements View.
         // witdth/355 is integer division, so duration steps by 250 ms per 355 px. Widths 355 to
         // 709 give 1000 ms, 710 gives 1250 ms, and under 355 gives 750 ms.
         float times =(float) (1+((witdth/355)-1)*0.25);
-        float aa=1000*times;
-
-        valueAnimator.setDuration(Float.valueOf(aa).longValue());
+        valueAnimator.setDuration((long) (1000 * times));
         valueAnimator.setStartDelay(300);
         valueAnimator.start();
 

@@ -138,7 +138,6 @@ public class StatusBar extends LinearLayout {
         public void handleMessage(Message msg) {
             Date d = new Date();
 
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒 EEEE");
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy/MM/dd");
 
@@ -213,7 +212,6 @@ public class StatusBar extends LinearLayout {
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
             setSdcardStatus();
         }
     };
@@ -224,7 +222,6 @@ public class StatusBar extends LinearLayout {
         public void onReceive(Context context, Intent intent) {
             // The action is not inspected; every matching broadcast simply re-reads the adapter
             // state.
-            String action = intent.getAction();
             setLanyaStatus();
         }
 
@@ -444,13 +441,6 @@ public class StatusBar extends LinearLayout {
                         } else {
                             startNum_Ip = 1;
                         }
-
-
-                        try {
-                            String mEM_MES = e.getMessage();
-                        } catch (Exception ee) {
-                            ee.printStackTrace();
-                        }
                     }
                 });
     }
@@ -477,8 +467,6 @@ public class StatusBar extends LinearLayout {
      * from the context argument.
      */
     public int getNetworkConnect(Context context) {
-        Context context1 = mContext;
-
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivity.getActiveNetworkInfo();

@@ -95,8 +95,7 @@ public class StatusBar2 extends LinearLayout {
     public String getwendu(String wendu){
         // The input needs at least four characters, or substring throws
         // StringIndexOutOfBoundsException. For example, "abcdefg" gives "defg".
-        String shiwu = wendu.substring(wendu.length()-4, wendu.length());
-        return shiwu;
+        return wendu.substring(wendu.length()-4, wendu.length());
     }
 
     /**
@@ -105,7 +104,6 @@ public class StatusBar2 extends LinearLayout {
     Handler timeHandler = new Handler(){
         public void handleMessage(Message msg) {
             Date currentTime = new Date();
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH时mm分ss秒 EEEE");
             SimpleDateFormat formatterTime = new SimpleDateFormat("HH:mm");
             SimpleDateFormat formatterDate = new SimpleDateFormat("yyyy/MM/dd");
 
@@ -190,7 +188,6 @@ public class StatusBar2 extends LinearLayout {
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
             // Every media action re-reads the storage state instead of using the action, so the
             // order of events does not matter.
             setSdcardStatus();
@@ -199,7 +196,6 @@ public class StatusBar2 extends LinearLayout {
     private BroadcastReceiver blueToothReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String action = intent.getAction();
             // The icon follows whether the adapter is enabled, not whether a device is connected
             // or bonded.
             setLanyaStatus();

@@ -190,13 +190,6 @@ public class StatusInfoBar extends LinearLayout {
 			public void onError(Call call, Response response, Exception e) {
 				Log.e("BBBB", "e1111====" + e.getMessage());
 				super.onError(call, response, e);
-
-				try {
-					String error = e.getMessage();
-
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
 			}
 		});
 	}
