@@ -34,17 +34,17 @@ public class MonitorService extends Service {
     private final String TAG = "--MonitorService";
     private OnPackagedObserver onPackagedObserver = new OnPackagedObserver() {
         @Override
-        public void packageInstalled(String pkName, String path, int arg2) {
-            if (arg2 == 1) {
-                Toast.makeText(mContext, "install success ：" + arg2, Toast.LENGTH_LONG).show();
+        public void packageInstalled(String pkgName, String path, int returnCode) {
+            if (returnCode == 1) {
+                Toast.makeText(mContext, "install success ：" + returnCode, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(mContext, "install failed ：" + arg2, Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, "install failed ：" + returnCode, Toast.LENGTH_LONG).show();
 
             }
         }
 
         @Override
-        public void packageDeleted(String arg0, int arg1) {
+        public void packageDeleted(String pkgName, int returnCode) {
         }
     };
     private Context mContext;

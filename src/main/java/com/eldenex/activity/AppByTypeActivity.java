@@ -186,14 +186,14 @@ public class AppByTypeActivity extends Activity {
         }
     };
 
-    final void setActivity(ComponentName cn, int el) {
+    final void setActivity(ComponentName cn, int flags) {
 
         Intent mainintent = new Intent(Intent.ACTION_MAIN);
         mainintent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         mainintent.setComponent(cn);
 
-        mainintent.setFlags(el);
+        mainintent.setFlags(flags);
 
         startActivity(mainintent);
 

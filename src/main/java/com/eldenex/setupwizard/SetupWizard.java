@@ -746,9 +746,9 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
                     if (list != null) break;
                     Thread.sleep(100);
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 LOG("thread error");
-                localException.printStackTrace();
+                e.printStackTrace();
                 continue;
             }
             List<ScanResult> aplist = new ArrayList<ScanResult>();
@@ -1186,7 +1186,7 @@ public class SetupWizard extends Activity implements View.OnClickListener, Laung
      * new scan starts, and that scan's completion refreshes the list through updateWifiList.
      */
     private BroadcastReceiver wifiReceiver = new BroadcastReceiver() {
-        public void onReceive(Context paramContext, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
                 int wState = mWifiManager.getWifiState();

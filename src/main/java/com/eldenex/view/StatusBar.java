@@ -1031,11 +1031,11 @@ public class StatusBar extends LinearLayout {
      * setFlags replaces all flags on the intent with the value passed in, and does not add to
      * them.
      */
-    void setActivity(ComponentName componentName, int linshi) {
+    void setActivity(ComponentName componentName, int flags) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(componentName);
-        intent.setFlags(linshi);
+        intent.setFlags(flags);
         mContext.startActivity(intent);
     }
 
