@@ -30,6 +30,7 @@ import com.eldenex.model.HomeSetMode;
 import com.eldenex.util.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,15 +49,23 @@ import backend.LauncherBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarTest {
+    private ActivityController<Activity> controller;
     private Activity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
         // Robolectric's default network has no type name, which the system never reports.
         Host.connect(activity, 0, null);
         MyApplication.mIConfig = null;
         MyApplication.hasPress6868 = true;
+    }
+
+    /** Destroying the screen detaches a status bar shown on it, which stops the bar's clock timer. */
+    @After
+    public void tearDown() {
+        controller.destroy();
     }
 
     @Test

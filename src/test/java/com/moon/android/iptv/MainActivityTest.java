@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ import backend.LauncherBackend;
 public class MainActivityTest {
     private Application app;
     private LauncherBackend backend;
+    private ActivityController<MainActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -61,11 +63,20 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        // Destroying the home screen detaches its status bar, which stops the bar's clock timer.
+        if (home != null) {
+            home.destroy();
+        }
+    }
+
+    private Activity home() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        return home.get();
     }
 
     @Test
     public void firstStartShowsHomeAndOpensSetupWizard() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = home();
 
         for (int id : new int[]{R.id.tile_live, R.id.tile_vod, R.id.tile_music, R.id.tile_kalaok, R.id.tile_favo,
                 R.id.tile_apps}) {
@@ -83,7 +94,7 @@ public class MainActivityTest {
 
     @Test
     public void homeConfigIsStoredAndModelShown() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = home();
 
         assertTrue(Host.waitFor(() -> !SpUtils.getString(app, "homejson").isEmpty()));
         assertTrue(SpUtils.getString(app, "homejson").contains("\"code\":0"));
@@ -98,7 +109,7 @@ public class MainActivityTest {
     @Test
     public void tilesOpenTheirScreens() {
         SpUtils.putBoolean(app, "hasStart", true);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = home();
         int[] ids = {R.id.tile_live, R.id.tile_vod, R.id.tile_music, R.id.tile_kalaok, R.id.tile_favo};
         String[] tags = {Configs.TAG_LIVE, Configs.TAG_VOD, Configs.TAG_MAIN_MUSIC, Configs.TAG_KALAOK, Configs.TAG_FAVO};
 
@@ -120,7 +131,7 @@ public class MainActivityTest {
         Host.install(app, "com.test.c", "Gamma", false);
         SpUtils.putBoolean(app, "hasStart", true);
         SpUtils.putString(app, "select_app", "com.test.b,com.test.a");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = home();
         ViewGroup row = main.findViewById(R.id.rv_collect);
         assertEquals(Arrays.asList("Beta", "Alpha", "Add"), names(row));
 
@@ -173,7 +184,7 @@ public class MainActivityTest {
 
         MyApplication.startUpPkgName = "";
         SpUtils.putBoolean(app, "hasStart", true);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = home();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.test.player", next.getComponent().getPackageName());
